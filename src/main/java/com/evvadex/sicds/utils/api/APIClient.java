@@ -1,0 +1,74 @@
+package com.evvadex.sicds.utils.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+import retrofit.http.Multipart;
+import retrofit.http.POST;
+import retrofit.http.PartMap;
+
+public class APIClient {
+    private static ApiInterface apiService;
+    private static String BASE_URL = "https://backend.example/sic-ds/api";
+    private static Context context;
+
+    /**
+     * Built lazily on first call and then reused.
+     */
+    public static ApiInterface getAPIClient() {
+        if (apiService != null) {
+            return apiService;
+        } else {
+            OkHttpClient okHttpClient = new OkHttpClient();
+            // The 60 s limit applies separately to connecting, each read and each write.
+            okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
+            okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
+            okHttpClient.setWriteTimeout(60, TimeUnit.SECONDS);
+
+            // FULL logs headers and bodies of every request and response, multipart parts
+            // included, at warn level under tag "MAP".
+            final RestAdapter restAdapter = new RestAdapter.Builder()
+                    .setEndpoint(BASE_URL)
+                    .setClient(new OkClient(okHttpClient))
+                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLog(new RestAdapter.Log() {
+                        @Override
+                        public void log(String message) {
+                            Log.w("MAP", message);
+                        }
+                    })
+                    .build();
+
+            apiService = restAdapter.create(ApiInterface.class);
+            return apiService;
+        }
+    }
+
+    /**
+     * If building the parameters throws, the exception is only printed and the callback is never
+     * called.
+     */
+    public static void upload(Context context, Callback<Object> callback) {
+        ApiRequestFactory factory = new ApiRequestFactory();
+        try {
+            APIClient.context = context;
+            getAPIClient().uploadApi(factory.reportParams(context), callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface ApiInterface {
+        @Multipart
+        @POST("/upload.php")
+        void uploadApi(@PartMap Map<String, Object> params, Callback<Object> callback);
+    }
+}
