@@ -58,7 +58,7 @@ public class CorrectPPEActivity extends BaseActivity {
 
     private void setReportData(){
         // The position in this list is the question order: hard hat, safety glasses, footwear,
-        // long-sleeved shirt, dust, noise, community impact, high visibility. Adding, removing or
+        // long-sleeved shirt, high visibility, dust, noise, community impact. Adding, removing or
         // reordering a call shifts every later index in "answer_4".
         List<String> answerList = new ArrayList<>();
 
@@ -87,6 +87,12 @@ public class CorrectPPEActivity extends BaseActivity {
                 R.id.correctPPEScreen_long_sleeved_shirt_na
         ));
         answerList.add(getSegmentValue(
+                R.id.correctPPEScreen_hight_visibility_segment,
+                R.id.correctPPEScreen_hight_visibility_segment_yes,
+                R.id.correctPPEScreen_hight_visibility_segment_fail,
+                R.id.correctPPEScreen_hight_visibility_segment_na
+        ));
+        answerList.add(getSegmentValue(
                 R.id.correctPPEScreen_dust_segment,
                 R.id.correctPPEScreen_dust_seg_yes,
                 R.id.correctPPEScreen_dust_seg_fail,
@@ -103,12 +109,6 @@ public class CorrectPPEActivity extends BaseActivity {
                 R.id.correctPPEScreen_community_impact_segment_yes,
                 R.id.correctPPEScreen_community_impact_segment_fail,
                 R.id.correctPPEScreen_community_impact_segment_na
-        ));
-        answerList.add(getSegmentValue(
-                R.id.correctPPEScreen_hight_visibility_segment,
-                R.id.correctPPEScreen_hight_visibility_segment_yes,
-                R.id.correctPPEScreen_hight_visibility_segment_fail,
-                R.id.correctPPEScreen_hight_visibility_segment_na
         ));
         // The free-text "other" item stays out of the list. Its description and its segment answer
         // go under separate keys.

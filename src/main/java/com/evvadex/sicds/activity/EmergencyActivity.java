@@ -99,10 +99,10 @@ public class EmergencyActivity extends BaseActivity {
         Global.answer.put("answer_6",answerList_6);
         // Unlike 5 and 6, answers 7 to 9 are stored as single values, not lists.
         Global.answer.put("answer_7",getSegmentValue(
-                R.id.emergencyScreen_first_aider_segment,
-                R.id.emergencyScreen_first_aider_segment_yes,
-                R.id.emergencyScreen_first_aider_segment_fail,
-                R.id.emergencyScreen_first_aider_segment_na));
+                R.id.emergencyScreen_firefighting_segment,
+                R.id.emergencyScreen_firefighting_segment_yes,
+                R.id.emergencyScreen_firefighting_segment_fail,
+                R.id.emergencyScreen_firefighting_segment_na));
         Global.answer.put("answer_8",getSegmentValue(
                 R.id.emergencyScreen_health_safety_segment,
                 R.id.emergencyScreen_health_safety_segment_yes,

@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evvadex.sicds.Global;
 import com.evvadex.sicds.R;
 import com.evvadex.sicds.utils.SharedPrefUtils;
 
@@ -144,6 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	void goToNewReport() {
 
 		if(checkIfAlreadyUsedTrials()) {
+			Global.commonInit();
 			startActivity(new Intent(this, DetailsActivity.class));
 		}
 	}

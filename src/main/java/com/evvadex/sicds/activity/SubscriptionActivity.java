@@ -33,6 +33,15 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
         initVariable();
         initUI();
     }
+
+    // The store's purchase screen answers here; the billing processor takes its result.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (DSApplication.inAppBillingHelper == null
+                || !DSApplication.inAppBillingHelper.handleOnActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
     //endregion
 
     //region Class Method

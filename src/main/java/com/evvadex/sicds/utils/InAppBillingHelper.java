@@ -65,7 +65,7 @@ public class InAppBillingHelper implements BillingProcessor.IBillingHandler {
         transactionDetails = bp.getPurchaseTransactionDetails(IAB_PRODUCT_IDENTIFIER_PREMIUM);
 
         if (transactionDetails != null && inAppBillingCallbacks != null)
-            inAppBillingCallbacks.onRestored(true);
+            setUserPremium(true);
         else if (transactionDetails == null && inAppBillingCallbacks != null)
             inAppBillingCallbacks.onRestored(false);
     }

@@ -17,7 +17,8 @@ import retrofit.http.PartMap;
 
 public class APIClient {
     private static ApiInterface apiService;
-    private static String BASE_URL = "https://backend.example/sic-ds/api";
+    // The system property sicds.base_url points the app at another server, such as a local one.
+    private static String BASE_URL = System.getProperty("sicds.base_url", "https://backend.example/sic-ds/api");
     private static Context context;
 
     /**
