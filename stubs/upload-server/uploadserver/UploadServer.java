@@ -11,27 +11,25 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import jakarta.activation.DataHandler;
-import jakarta.mail.BodyPart;
-import jakarta.mail.Message;
-import jakarta.mail.Session;
-import jakarta.mail.internet.ContentDisposition;
-import jakarta.mail.internet.InternetAddress;
-import jakarta.mail.internet.MimeBodyPart;
-import jakarta.mail.internet.MimeMessage;
-import jakarta.mail.internet.MimeMultipart;
-import jakarta.mail.util.ByteArrayDataSource;
+import org.apache.commons.fileupload.MultipartStream;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Map;
-import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UploadServer {
+    private static final String MAIL_BOUNDARY = "sic-report";
+    private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Pattern TYPE = Pattern.compile("(?i)Content-Type: *(\\S+)");
     private final HttpServer server;
     private final File mailDir;
     private int uploads;
@@ -74,19 +72,24 @@ public class UploadServer {
     }
 
     private synchronized String upload(String contentType, byte[] body) throws Exception {
-        MimeMultipart request = new MimeMultipart(new ByteArrayDataSource(body, contentType));
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
+        MultipartStream request = new MultipartStream(new ByteArrayInputStream(body),
+                boundary.getBytes(StandardCharsets.ISO_8859_1), 4096, null);
         String data = null;
-        MimeMultipart attachments = new MimeMultipart();
-        for (int i = 0; i < request.getCount(); i++) {
-            BodyPart part = request.getBodyPart(i);
-            String name = new ContentDisposition(part.getHeader("Content-Disposition")[0]).getParameter("name");
-            if ("data".equals(name)) {
-                data = new String(part.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        StringBuilder attachments = new StringBuilder();
+        for (boolean more = request.skipPreamble(); more; more = request.readBoundary()) {
+            String headers = request.readHeaders();
+            Matcher name = NAME.matcher(headers);
+            Matcher type = TYPE.matcher(headers);
+            String partName = name.find() ? name.group(1) : "";
+            ByteArrayOutputStream part = new ByteArrayOutputStream();
+            request.readBodyData(part);
+            if ("data".equals(partName)) {
+                data = part.toString("UTF-8");
             } else {
-                MimeBodyPart attachment = new MimeBodyPart();
-                attachment.setDataHandler(new DataHandler(new ByteArrayDataSource(part.getInputStream(), part.getContentType())));
-                attachment.setFileName(name);
-                attachments.addBodyPart(attachment);
+                attachments.append("--" + MAIL_BOUNDARY + "\r\nContent-Type: " + (type.find() ? type.group(1) : "application/octet-stream")
+                        + "\r\nContent-Disposition: attachment; filename=\"" + partName + "\"\r\nContent-Transfer-Encoding: base64\r\n\r\n"
+                        + Base64.getMimeEncoder().encodeToString(part.toByteArray()) + "\r\n");
             }
         }
         if (data == null) {
@@ -97,18 +100,13 @@ public class UploadServer {
             return error("The data has no e-mail.");
         }
 
-        MimeBodyPart text = new MimeBodyPart();
-        text.setText(data, "UTF-8");
-        attachments.addBodyPart(text, 0);
-        MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
-        mail.setRecipient(Message.RecipientType.TO, new InternetAddress(email.toString()));
-        mail.setSubject("Site induction checklist");
-        mail.setContent(attachments);
+        String mail = "To: " + email + "\r\nSubject: Site induction checklist\r\nMIME-Version: 1.0\r\n"
+                + "Content-Type: multipart/mixed; boundary=\"" + MAIL_BOUNDARY + "\"\r\n\r\n"
+                + "--" + MAIL_BOUNDARY + "\r\nContent-Type: application/json; charset=UTF-8\r\n\r\n" + data + "\r\n"
+                + attachments + "--" + MAIL_BOUNDARY + "--\r\n";
         File dir = new File(mailDir, "upload-" + (++uploads));
         dir.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(dir, "mail.eml"))) {
-            mail.writeTo(out);
-        }
+        Files.write(new File(dir, "mail.eml").toPath(), mail.getBytes(StandardCharsets.UTF_8));
         return "{\"status\":\"success\"}";
     }
 
