@@ -77,8 +77,8 @@ public class DatabaseManager {
 
         // select [column], count([column]) from [table] group by [column]
         String query = "SELECT " + column_name + " , count(" + column_name + ") from " + table + " group by " + column_name;
+        // The caller reads the cursor, so the database stays open.
         mCount = db.rawQuery(query, null);
-        db.close();
         return mCount;
     }
 
