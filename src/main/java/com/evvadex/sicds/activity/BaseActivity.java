@@ -481,8 +481,9 @@ public class BaseActivity extends AppCompatActivity {
                                 new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
                                         android.Manifest.permission.ACCESS_FINE_LOCATION},
                                 MY_PERMISSIONS_REQUEST);
-                        // Returning here skips the reset at the end of run(), so the running flag
-                        // stays true while the permission prompt is open.
+                        // The result starts a new lookup, so this one is marked as no longer
+                        // running.
+                        Global.locationUpdateProcessorRunning = false;
                         return;
                     }
                     // With enabledOnly set to true, this returns null when no enabled provider
@@ -546,7 +547,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Does nothing when GPS is already on or prompting is disabled. Okay opens the location
-     * settings and restarts the lookup right away, without waiting for a result. No stops further
+     * settings, and the lookup restarts when the user comes back from them. No stops further
      * prompts.
      */
     public void turnGPSOn () {
@@ -557,8 +558,6 @@ public class BaseActivity extends AppCompatActivity {
                 public void onOkay() {
                     Intent viewIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(viewIntent, 100);
-
-                    getLocation();
                 }
 
                 @Override
@@ -567,6 +566,14 @@ public class BaseActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the location settings opened by turnGPSOn.
+        if (requestCode == 100)
+            getLocation();
     }
 
     public void turnGPSOff () {

@@ -58,7 +58,7 @@ public class DetailsActivity extends BaseActivity implements LocationListener {
         // Date and time are formatted from one Calendar reading, so both fields describe the same
         // instant in the default locale.
         String strDate = new SimpleDateFormat("yyyy-MM-dd").format(currentTime);
-        String strTime = new SimpleDateFormat("HH:mm aa").format(currentTime);
+        String strTime = new SimpleDateFormat("hh:mm aa").format(currentTime);
         //Set date/time
         dateEditText.setText(strDate);
         timeEditText.setText(strTime);

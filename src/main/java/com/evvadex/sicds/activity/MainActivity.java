@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	void goToNewReport() {
 
-		if(checkIfAlreadyUsedTrials()) {
+		if(checkSettingCompleted() && checkIfAlreadyUsedTrials()) {
 			Global.commonInit();
 			startActivity(new Intent(this, DetailsActivity.class));
 		}

@@ -108,7 +108,7 @@ public class NoteCommentActivity extends BaseActivity {
             setReportData();
 
             // Generate Report PDF file.
-            String pdfName = "Report_" + new SimpleDateFormat("yyyy-MM-dd_hh_mm_ss").format(new Date());
+            String pdfName = "Report_" + new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss").format(new Date());
             // The SIC folder on external storage holds every generated report and is created on
             // first use.
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "SIC");
@@ -124,7 +124,14 @@ public class NoteCommentActivity extends BaseActivity {
             // below are posted back through runOnUiThread.
             new Thread(() ->
             {
-                PDFGenerator.createPassPDF(pdfPath, this);
+                // A report that could not be built is neither saved nor sent.
+                if (!PDFGenerator.createPassPDF(pdfPath, this)) {
+                    runOnUiThread(() -> {
+                        hideProgress();
+                        NoteCommentActivity.showSimpleAlertDialog(NoteCommentActivity.this, "Failed creating report");
+                    });
+                    return;
+                }
                 // Add report to DB
                 DatabaseManager dbManager = new DatabaseManager(this);
                 // The stored report keeps the name without ".pdf" and the full path.
@@ -283,7 +290,9 @@ public class NoteCommentActivity extends BaseActivity {
             }
 
             // PNG is lossless, so the quality value 100 has no effect here.
-            saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(Global.SIGNATURE_IMAGE_FILE_PATH + "user_signature.png"));
+            FileOutputStream out = new FileOutputStream(Global.SIGNATURE_IMAGE_FILE_PATH + "user_signature.png");
+            saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

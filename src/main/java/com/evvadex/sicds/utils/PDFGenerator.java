@@ -70,19 +70,22 @@ public class PDFGenerator {
      * Writes the induction checklist to the file at dest as an A4 PDF. It contains a title, the
      * inductee details, a 15-question YES/NO/N/A table, a notes table on a new page, next-of-kin
      * details and a closing declaration. Values come from Global.reportData and Global.answer,
-     * which must be filled before the call. Exceptions are printed and not rethrown, so the caller
-     * gets no signal about whether the file is complete.
+     * which must be filled before the call. Exceptions are printed and not rethrown; the result
+     * tells the caller whether the file is complete.
      */
-    public static void createPassPDF(String dest, Context context) {
+    public static boolean createPassPDF(String dest, Context context) {
 
         Document document = new Document();
         DecimalFormat df = new DecimalFormat("0.00");
         PdfWriter writer = null;
+        FileOutputStream out = null;
+        boolean created = false;
 
         try {
             // The writer must be attached before open() so it receives the content.
             // FileOutputStream replaces any existing file at dest.
-            writer = PdfWriter.getInstance(document, new FileOutputStream(dest));
+            out = new FileOutputStream(dest);
+            writer = PdfWriter.getInstance(document, out);
 
             document.addAuthor("reportAuthor");
             document.addCreationDate();
@@ -517,6 +520,7 @@ public class PDFGenerator {
             // The whole report is gathered in preface and added in this one call. Any exception
             // thrown while building it therefore leaves nothing of the report in the document.
             document.add(preface);
+            created = true;
         } catch (DocumentException e) {
             // Failures are only printed; the finally block still closes the document.
             e.printStackTrace();
@@ -524,11 +528,24 @@ public class PDFGenerator {
             e.printStackTrace();
         } finally {
             // This runs on success and failure alike. When getInstance failed, writer is null and
-            // only the document is closed.
-            document.close();
-            if(writer != null)
-                writer.close();
+            // only the document is closed. A document that got no content has no pages, and
+            // closing it throws; the file stream is then closed here.
+            try {
+                document.close();
+                if(writer != null)
+                    writer.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+                created = false;
+            }
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
+        return created;
     }
 
     /**

@@ -46,8 +46,11 @@ public class Utils {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(stream.toByteArray());
-            fos.close();
+            try {
+                fos.write(stream.toByteArray());
+            } finally {
+                fos.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +42,7 @@ import java.util.Arrays;
 import uploadserver.UploadServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +124,19 @@ public class SubmitReportTest {
         assertTrue(mail.startsWith("To: rep@site.example\r\n"));
         assertTrue(mail.contains("\"answer_7\":\"N/A\"") && mail.contains("\"next_of_kin_name\":\"Sam Smith\""));
         assertTrue(mail.contains("filename=\"user_signature\"") && mail.contains("filename=\"user_image\""));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, item.msg.contains("rep@site.example"));
+        }
+    }
+
+    @Test
+    public void aReportThatCannotBeBuiltIsNeitherSavedNorSent() throws Exception {
+        server = new UploadServer(PORT, mailDir);
+        Global.answer.remove("answer_5");
+
+        assertEquals("Failed creating report", submit(Robolectric.buildActivity(NoteCommentActivity.class).setup().get()));
+        assertTrue(new DatabaseManager(RuntimeEnvironment.getApplication()).getAllReports().isEmpty());
+        assertFalse(new File(mailDir, "upload-1").exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evvadex.sicds.utils.api;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.squareup.okhttp.OkHttpClient;
@@ -22,7 +23,7 @@ public class APIClient {
     private static Context context;
 
     /**
-     * Built lazily on first call and then reused.
+     * Built lazily on first call and then reused. upload sets the context it reads first.
      */
     public static ApiInterface getAPIClient() {
         if (apiService != null) {
@@ -34,8 +35,10 @@ public class APIClient {
             okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
             okHttpClient.setWriteTimeout(60, TimeUnit.SECONDS);
 
-            // FULL logs headers and bodies of every request and response, multipart parts
-            // included, at warn level under tag "MAP".
+            // FULL reads headers and bodies of every request and response, multipart parts
+            // included; it also keeps the reply body in memory for the callback to read again. A
+            // debuggable build logs them at warn level under tag "MAP"; a release build logs nothing.
+            final boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             final RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(BASE_URL)
                     .setClient(new OkClient(okHttpClient))
@@ -43,7 +46,8 @@ public class APIClient {
                     .setLog(new RestAdapter.Log() {
                         @Override
                         public void log(String message) {
-                            Log.w("MAP", message);
+                            if (debuggable)
+                                Log.w("MAP", message);
                         }
                     })
                     .build();
@@ -60,7 +64,7 @@ public class APIClient {
     public static void upload(Context context, Callback<Object> callback) {
         ApiRequestFactory factory = new ApiRequestFactory();
         try {
-            APIClient.context = context;
+            APIClient.context = context.getApplicationContext();
             getAPIClient().uploadApi(factory.reportParams(context), callback);
         } catch (Exception e) {
             e.printStackTrace();

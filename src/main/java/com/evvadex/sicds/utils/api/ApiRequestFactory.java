@@ -1,6 +1,7 @@
 package com.evvadex.sicds.utils.api;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.evvadex.sicds.Global;
@@ -30,8 +31,10 @@ public class ApiRequestFactory {
         if (signatureFile.exists()) {
             map.put("user_signature", new TypedFile("image/*", signatureFile));
         }
-        // Logged before "user_image" is added, so that part never shows here.
-        Log.e("ReportParams", new Gson().toJson(map));
+        // Only a debuggable build logs the parameters. They are logged before "user_image" is
+        // added, so that part never shows here.
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            Log.e("ReportParams", new Gson().toJson(map));
         final File file = new File(Global.IMAGE_FILE_PATH);
         if (file.exists()) {
             map.put("user_image", new TypedFile("image/*", file));
