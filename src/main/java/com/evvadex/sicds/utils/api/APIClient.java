@@ -38,7 +38,7 @@ public class APIClient {
             // FULL reads headers and bodies of every request and response, multipart parts
             // included; it also keeps the reply body in memory for the callback to read again. A
             // debuggable build logs them at warn level under tag "MAP"; a release build logs nothing.
-            final boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            final boolean debuggable = isDebuggable(context);
             final RestAdapter restAdapter = new RestAdapter.Builder()
                     .setEndpoint(BASE_URL)
                     .setClient(new OkClient(okHttpClient))
@@ -55,6 +55,13 @@ public class APIClient {
             apiService = restAdapter.create(ApiInterface.class);
             return apiService;
         }
+    }
+
+    /**
+     * Report data goes to the system log only in a debuggable build.
+     */
+    static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.evvadex.sicds.utils.api;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.evvadex.sicds.Global;
@@ -33,7 +32,7 @@ public class ApiRequestFactory {
         }
         // Only a debuggable build logs the parameters. They are logged before "user_image" is
         // added, so that part never shows here.
-        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        if (APIClient.isDebuggable(context))
             Log.e("ReportParams", new Gson().toJson(map));
         final File file = new File(Global.IMAGE_FILE_PATH);
         if (file.exists()) {
