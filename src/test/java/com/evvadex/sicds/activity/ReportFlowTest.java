@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 to 5: the new report gate, the details screen and the checklist screens.
+ * The new report gate, the details screen and the checklist screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReportFlowTest.HostGeocoder.class)

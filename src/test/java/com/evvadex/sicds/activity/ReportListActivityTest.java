@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the saved reports and the PDF view.
+ * The saved reports and the PDF view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportListActivityTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: the first commit's screen helpers.
+ * The screen helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenHelpersTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 to 8: the note and sign screen, the PDF, the saved entry and the upload to a server on
+ * The note and sign screen, the PDF, the saved entry and the upload to a server on
  * this machine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the purchase screen and in-app billing.
+ * The purchase screen and in-app billing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionActivityTest {

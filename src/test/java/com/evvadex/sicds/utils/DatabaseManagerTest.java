@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 11: the local database.
+ * The local database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
