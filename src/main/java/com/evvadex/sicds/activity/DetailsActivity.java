@@ -122,12 +122,12 @@ public class DetailsActivity extends BaseActivity implements LocationListener {
                 String address = addresses.get(0).getAddressLine(0);
                 String city = addresses.get(0).getLocality();
                 String state = addresses.get(0).getAdminArea();
-                String zip = addresses.get(0).getCountryName();
+                String country = addresses.get(0).getCountryName();
                 String knownName = addresses.get(0).getFeatureName();
-                String stNumber = addresses.get(0).getThoroughfare(); // Get street name
+                String street = addresses.get(0).getThoroughfare(); // Get street name
                 // This builds four lines: feature name and street, locality, admin area, country
                 // name. A part the geocoder lacks is joined as the text "null".
-                String fullAddress = knownName + " " +stNumber +", \n" + city + ", \n"+ state +", \n"+zip;
+                String fullAddress = knownName + " " +street +", \n" + city + ", \n"+ state +", \n"+country;
                 addressEditText.setText(fullAddress);
 
             } catch (IOException e) {
@@ -136,12 +136,12 @@ public class DetailsActivity extends BaseActivity implements LocationListener {
                 // to the cleanup below.
                 retryGetLocation();
             }
-            // If either location permission is missing, it is requested again with code 224, and
-            // GPS and updates are left running.
+            // If either location permission is missing, it is requested again with
+            // MY_PERMISSIONS_REQUEST, and GPS and updates are left running.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 224);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST);
             } else {
                 turnGPSOff();
                 // Updates are removed only if a manager was created. Clearing isDoGetLocation
