@@ -231,11 +231,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void restartActivity(Class<?> intentClass) {
-        Intent toGoBtn = new Intent(this, intentClass);
+        Intent intent = new Intent(this, intentClass);
         // NEW_TASK together with CLEAR_TASK empties the back stack, so the target becomes the only
         // activity. finish() then ends this screen too.
-        toGoBtn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(toGoBtn);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 
@@ -246,8 +246,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void startActivity(Class<?> intentClass) {
-        Intent toGoBtn = new Intent(this, intentClass);
-        startActivity(toGoBtn);
+        Intent intent = new Intent(this, intentClass);
+        startActivity(intent);
     }
 
     /**

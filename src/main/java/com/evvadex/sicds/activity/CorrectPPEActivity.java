@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Second-to-last data screen of the report flow. It adds the PPE answers to Global, then opens
+ * Second checklist screen (question 4). It adds the PPE answers to Global, then opens
  * EmergencyActivity.
  */
 public class CorrectPPEActivity extends BaseActivity {

@@ -94,7 +94,7 @@ public class NoteCommentActivity extends BaseActivity {
     }
 
     private void initListener(){
-        backButton.setOnClickListener(arg0 -> finish());
+        backButton.setOnClickListener(v -> finish());
 
         imageView.setOnClickListener((v)->{
             Global.checkAndGrantPermission(NoteCommentActivity.this, Manifest.permission.CAMERA);
@@ -243,10 +243,10 @@ public class NoteCommentActivity extends BaseActivity {
             }).start();
         });
 
-        siteEditText.setOnFocusChangeListener((view, b) -> {
+        siteEditText.setOnFocusChangeListener((view, hasFocus) -> {
             // The picker opens only when focus is gained and at least one user name exists.
             // Otherwise the field is typed by hand.
-            if (b && userNames.length > 0)
+            if (hasFocus && userNames.length > 0)
                 Global.showStringPicker(NoteCommentActivity.this, siteEditText, userNames);
         });
     }

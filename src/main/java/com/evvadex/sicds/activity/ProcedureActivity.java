@@ -26,11 +26,11 @@ public class ProcedureActivity extends BaseActivity{
     }
 
     private void initListener(){
-        backButton.setOnClickListener(arg0 -> finish());
+        backButton.setOnClickListener(v -> finish());
 
         // Answers are saved before navigating, so they are already in Global.answer when the next
         // screen opens. Back leaves without saving.
-        nextButton.setOnClickListener(arg0 -> {
+        nextButton.setOnClickListener(v -> {
             setReportData();
             startActivity(new Intent(ProcedureActivity.this, NoteCommentActivity.class));
         });

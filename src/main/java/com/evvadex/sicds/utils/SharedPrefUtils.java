@@ -64,7 +64,7 @@ public class SharedPrefUtils {
         getPref(context).edit().putString(PREF_PASSWORD, password).apply();
     }
 
-    public static int getDistanceUint(Context context) {
+    public static int getDistanceUnit(Context context) {
         return getPref(context).getInt(PREF_DISTANCE_UNIT, 0);
     }
     public static void setDistanceUnit(Context context, int unit) {

@@ -27,14 +27,14 @@ public class Utils {
         if (finalBitmap == null) {
             return null;
         }
-        File f1 = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "SIC");
+        File sicDirectory = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "SIC");
 
         // mkdir creates one level only, so SIC must exist before Defect is made under it.
-        if (!f1.exists()) {
-            f1.mkdir();
+        if (!sicDirectory.exists()) {
+            sicDirectory.mkdir();
         }
 
-        File photoDirectory = new File(f1, "Defect");
+        File photoDirectory = new File(sicDirectory, "Defect");
         if (!photoDirectory.exists()) {
             photoDirectory.mkdir();
         }
