@@ -10,7 +10,6 @@ import android.util.Log;
 import com.evvadex.sicds.models.Report;
 import com.evvadex.sicds.models.User;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DatabaseManager {
@@ -73,13 +72,11 @@ public class DatabaseManager {
 
     public Cursor getDistinctCounts(String table, String column_name) {
         db = DBHelper.getReadableDatabase();
-        Cursor mCount = null;
 
         // select [column], count([column]) from [table] group by [column]
         String query = "SELECT " + column_name + " , count(" + column_name + ") from " + table + " group by " + column_name;
         // The caller reads the cursor, so the database stays open.
-        mCount = db.rawQuery(query, null);
-        return mCount;
+        return db.rawQuery(query, null);
     }
 
     public void insert_update(String insert_update_query) throws SQLException {
@@ -115,10 +112,8 @@ public class DatabaseManager {
     }
 
     public List<User> getAllUsers() {
-        List<User> users = new ArrayList<>();
         SQLiteDatabase db = DBHelper.getReadableDatabase();
-        users = User.getAllUsers(db);
-        return users;
+        return User.getAllUsers(db);
     }
 
     public int updateUser(User user) {
@@ -138,10 +133,8 @@ public class DatabaseManager {
     }
 
     public List<Report> getAllReports() {
-        List<Report> reports = new ArrayList<>();
         SQLiteDatabase db = DBHelper.getWritableDatabase();
-        reports = Report.getAllReports(db);
-        return reports;
+        return Report.getAllReports(db);
     }
 
 
